@@ -21,9 +21,7 @@ public class JA_SDTCOActivity extends SDTCOActivity {
 	 
 	protected void onCreate(Bundle savedInstanceState, boolean showBookMark) {
 
-		// showBookmark differs in case from the parameter showBookMark, so this refers to some
-		// other field or variable of that name.
-		super.onCreate(savedInstanceState, showBookmark);
+		super.onCreate(savedInstanceState, showBookMark);
 		init();
 	}
 

@@ -242,7 +242,7 @@ public class MainActivity extends SDTCOActivity {
 			}
 		}
 
-		protected void openFileChooser(ValueCallback<Uri> uploadMsg,
+		public void openFileChooser(ValueCallback<Uri> uploadMsg,
 				String acceptType, String capture) {
 
 			mUploadMessage = uploadMsg;
@@ -406,6 +406,8 @@ public class MainActivity extends SDTCOActivity {
 
 		@Override
 		protected void onPostExecute(Object result) {
+			((ListView) findViewById(R.id.listView1)).setAdapter(new RowAdapter(
+					MainActivity.this, listModel, ""));
 			SetMenu();
 			SetHeader();
 			// init, and so the WebView load, waits until the splash reports it has finished.
