@@ -3,7 +3,7 @@ package com.SDTCOStyle.Layers;
 /**
  * One paragraph of a page or gallery; Strings are "" when absent.
  */
-public class Parag {
+public class Parag implements java.io.Serializable {
 	public String Text;
 	public String Image;
 	public boolean CanShare;

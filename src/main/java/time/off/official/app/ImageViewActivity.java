@@ -56,14 +56,13 @@ public class ImageViewActivity extends Activity {
 	}
 
 	public void ShareImage(View view) {
-		// The empty-string checks compare references, so a non-literal empty string still passes.
-		if (AlowShare && Image != "") {
+		if (AlowShare && Image.length() > 0) {
 			String file = save();
 			if (file != "") {
 				Uri uri = Uri.fromFile(new File(file));
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_SEND);
-				intent.setType("image/jpeg");
+				intent.setType("image/png");
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 				startActivity(Intent.createChooser(intent,
 						Config.GetText(context, R.string.share_image)));
@@ -83,12 +82,10 @@ public class ImageViewActivity extends Activity {
 			dir.mkdirs();
 		File file = new File(dir, Config.getPackageName() + "_" + Image);
 
-		try {
-			FileOutputStream fOut = new FileOutputStream(file);
+		try (FileOutputStream fOut = new FileOutputStream(file)) {
 			 
 			Bitmap bitmap=Config.getBitmapFromAsset(context, Image );
-				// PNG ignores the quality value of 85, and the bytes are PNG even though the share
-				// type says JPEG.
+				// PNG ignores the quality value of 85.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 85, fOut);
 			fOut.flush();
 			fOut.close();

@@ -15,7 +15,7 @@ import java.util.List;
 public class ListActivity extends SDTCOActivity {
 	public static Model ML;
 	/**
-	 * Every instance is added and none are removed, so this list keeps all of them reachable.
+	 * Each instance is listed from its creation until it is destroyed.
 	 */
 	static List<Context> context = new ArrayList<Context>();
 
@@ -31,5 +31,11 @@ public class ListActivity extends SDTCOActivity {
 				Config.getUnHides(ML.e.ListRow), "");
 		listView.setAdapter(rowAddAdapter);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		context.remove(this);
+		super.onDestroy();
 	}
 }

@@ -356,19 +356,21 @@ public class MainActivity extends SDTCOActivity {
 
 	WebView webView;
 	private class DownloadTask extends AsyncTask<String, Void, Object> {
+		// Filled in the background and handed to the static lists in onPostExecute, so the UI
+		// thread never reads a list that is being filled, and a second run replaces, not doubles.
+		List<Model> rows = new ArrayList<Model>(), menu = new ArrayList<Model>(),
+				header = new ArrayList<Model>();
 
 		@Override
 		protected Object doInBackground(String... arg0) {
 
-			// Clearing first keeps a second run from duplicating rows.
-			MainActivity.listModel.clear();
 			MainActivity.parser = new Parser(MainActivity.this,
 					"datas/data.json");
 
 			int i;
 			for (i = 0; i < parser.getCountRows(); i++)
 				try {
-					listModel.add(parser.getRow(i, null));
+					rows.add(parser.getRow(i, null));
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -377,7 +379,7 @@ public class MainActivity extends SDTCOActivity {
 			parser = new Parser(MainActivity.this, "menu/menu.json");
 			for (i = 0; i < parser.getCountRows(); i++)
 				try {
-					listMenu.add(parser.getRow(i, null));
+					menu.add(parser.getRow(i, null));
 
 				} catch (JSONException e) {
 
@@ -391,14 +393,14 @@ public class MainActivity extends SDTCOActivity {
 					.DirRTL() ? i < parser.getCountRows() : i >= 0; i += Config
 					.DirRTL() ? 1 : -1)
 				try {
-					listHeader.add(parser.getRow(i, null));
+					header.add(parser.getRow(i, null));
 
 				} catch (JSONException e) {
 					// A row that fails to parse becomes an empty html model, so header positions
 					// stay aligned.
 					Model M = new Model("", false, "", Model.eventType.html,
 							null);
-					listHeader.add(M);
+					header.add(M);
 				}
 
 			return null;
@@ -406,6 +408,9 @@ public class MainActivity extends SDTCOActivity {
 
 		@Override
 		protected void onPostExecute(Object result) {
+			listModel = rows;
+			listMenu = menu;
+			listHeader = header;
 			((ListView) findViewById(R.id.listView1)).setAdapter(new RowAdapter(
 					MainActivity.this, listModel, ""));
 			SetMenu();

@@ -22,18 +22,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * One gallery page for a single Parag; the Parag and layout live in fields, not in arguments.
+ * One gallery page for a single Parag; the Parag and layout are kept in the arguments too.
  */
 public class PlaceholderGallery extends Fragment {
 	private static final String ARG_SECTION_NUMBER = "section_number";
+	private static final String ARG_LAYOUT = "layout";
+	private static final String ARG_PARAG = "parag";
 	private static Context context;
 	private Parag P;
 	int index = -1;
 	int LayOut = 0;
 
 	/**
-	 * Not static: it fills in this instance and returns it. P and LayOut are lost if the system
-	 * recreates the fragment.
+	 * Not static: it fills in this instance and returns it. P and LayOut also go in the arguments,
+	 * so a fragment that the system recreates gets them back.
 	 */
 	public
 	PlaceholderGallery newInstance(Context c,
@@ -47,6 +49,8 @@ public class PlaceholderGallery extends Fragment {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt(ARG_SECTION_NUMBER, sectionNumber);
+		bundle.putInt(ARG_LAYOUT, nLayOut);
+		bundle.putSerializable(ARG_PARAG, p);
 		P = p;
 		index = sectionNumber;
 
@@ -59,6 +63,9 @@ public class PlaceholderGallery extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		LayOut = getArguments().getInt(ARG_LAYOUT);
+		P = (Parag) getArguments().getSerializable(ARG_PARAG);
+		context = getActivity();
 		View rootView = inflater.inflate(LayOut, container, false);
 		TextView txt = ((TextView) rootView.findViewById(R.id.Row_txt));
 		SubsamplingScaleImageView v = ((SubsamplingScaleImageView) rootView
@@ -108,17 +115,16 @@ public class PlaceholderGallery extends Fragment {
 	}
 
 	/**
-	 * Same rules as the viewer: empty-image and empty-path checks compare references, and the file
-	 * is PNG sent as image/jpeg.
+	 * Same rules as the viewer: the file is PNG and is sent as image/png.
 	 */
 	public void ShareImage(Parag P) {
-		if (P.CanShare && P.Image != "") {
+		if (P.CanShare && P.Image.length() > 0) {
 			String file = save(P.Image);
 			if (file != "") {
 				Uri uri = Uri.fromFile(new File(file));
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_SEND);
-				intent.setType("image/jpeg");
+				intent.setType("image/png");
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 				startActivity(Intent.createChooser(intent,
 						Config.GetText(context, R.string.share_image)));
@@ -137,8 +143,7 @@ public class PlaceholderGallery extends Fragment {
 			dir.mkdirs();
 		File file = new File(dir, Config.getPackageName() + "_" + Image);
 
-		try {
-			FileOutputStream fOut = new FileOutputStream(file);
+		try (FileOutputStream fOut = new FileOutputStream(file)) {
 			 
 			Bitmap bitmap=Config.getBitmapFromAsset(context, Image );
 				bitmap.compress(Bitmap.CompressFormat.PNG, 85, fOut);

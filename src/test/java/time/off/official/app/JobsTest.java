@@ -203,6 +203,9 @@ public class JobsTest {
 		assertEquals("فهرست مطالب", list.getTitleSDTCO());
 		assertEquals(" [بخش نخست]", Start.texts(list.findViewById(R.id.listView1)));
 		assertEquals("بخش نخست", tap(list, row(list, R.id.listView1, 0), PageActivity.class).getTitleSDTCO());
+		int open = ListActivity.context.size();
+		Robolectric.buildActivity(ListActivity.class).setup().destroy();
+		assertEquals(open, ListActivity.context.size());
 	}
 
 	@Test
@@ -261,6 +264,10 @@ public class JobsTest {
 		assertEquals(View.GONE, pages[1].findViewById(R.id.ImageView_shareBTN).getVisibility());
 		pages[0].findViewById(R.id.ImageView_shareBTN).performClick();
 		assertTrue(shared(gallery).endsWith("_photo.png"));
+		gallery = Robolectric.buildActivity(GalleryActivity.class).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("تصویر دوم", ((TextView) gallery.getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.Row_txt)).getText() + "");
 	}
 
 	@Test
