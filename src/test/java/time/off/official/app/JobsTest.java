@@ -75,6 +75,15 @@ public class JobsTest {
 		return file;
 	}
 
+	/** The views of a gallery's two pages. */
+	static View[] pages(GalleryActivity gallery) {
+		View[] pages = new View[2];
+		for (int i = 0; i < 2; i++)
+			pages[i] = gallery.getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView();
+		return pages;
+	}
+
 	@Test
 	public void startFillsRowsMenuHeaderThenLoadsUrlAfterSplash() {
 		MainActivity home = Start.launch();
@@ -252,10 +261,7 @@ public class JobsTest {
 		MainActivity home = Start.launch();
 		GalleryActivity gallery = tap(home, row(home, R.id.listView1, 2), GalleryActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
-		View[] pages = new View[2];
-		for (int i = 0; i < 2; i++)
-			pages[i] = gallery.getSupportFragmentManager()
-					.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView();
+		View[] pages = pages(gallery);
 		assertEquals("تصویر دوم", ((TextView) pages[1].findViewById(R.id.Row_txt)).getText() + "");
 		assertEquals(0xFFC62828, ((TextView) pages[0].findViewById(R.id.Row_txt)).getCurrentTextColor());
 		assertTrue(((SubsamplingScaleImageView) pages[1].findViewById(R.id.Row_img)).hasImage());
@@ -266,8 +272,7 @@ public class JobsTest {
 		assertTrue(shared(gallery).endsWith("_photo.png"));
 		gallery = Robolectric.buildActivity(GalleryActivity.class).setup().recreate().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("تصویر دوم", ((TextView) gallery.getSupportFragmentManager().findFragmentByTag(
-				"android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.Row_txt)).getText() + "");
+		assertEquals("تصویر دوم", ((TextView) pages(gallery)[1].findViewById(R.id.Row_txt)).getText() + "");
 	}
 
 	@Test
