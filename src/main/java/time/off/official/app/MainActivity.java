@@ -133,7 +133,7 @@ public class MainActivity extends SDTCOActivity {
 
 				// Below API 19 zoom falls back to the single-column layout; newer versions rely on
 				// overview mode and wide viewport.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					if (!webView.getSettings().getLayoutAlgorithm()
 							.equals(WebSettings.LayoutAlgorithm.SINGLE_COLUMN))
 						webView.getSettings().setLayoutAlgorithm(
