@@ -398,9 +398,8 @@ public class MainActivity extends SDTCOActivity {
 				} catch (JSONException e) {
 					// A row that fails to parse becomes an empty html model, so header positions
 					// stay aligned.
-					Model M = new Model("", false, "", Model.eventType.html,
-							null);
-					header.add(M);
+					header.add(new Model("", false, "", Model.eventType.html,
+							null));
 				}
 
 			return null;

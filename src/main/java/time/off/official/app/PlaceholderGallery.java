@@ -94,12 +94,11 @@ public class PlaceholderGallery extends Fragment {
 			StyleParag.setStyleTextView(context, rootView, P.StylePath);
 		}
 
-		((SubsamplingScaleImageView) rootView.findViewById(R.id.Row_img))
-				.setVisibility(View.VISIBLE);
+		rootView.findViewById(R.id.Row_img).setVisibility(View.VISIBLE);
 
 		// A tap listener is set only for non-event styles, and its body does nothing yet.
 		if (!StyleParag.isEvent(P.StylePath))
-			((SubsamplingScaleImageView) rootView.findViewById(R.id.Row_img))
+			rootView.findViewById(R.id.Row_img)
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
