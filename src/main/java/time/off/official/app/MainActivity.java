@@ -73,7 +73,7 @@ public class MainActivity extends SDTCOActivity {
 		setTitle(getTitleSDTCO());
 		// On a rebuilt activity the data is already loaded, so only the views are rebound.
 		if (MainActivity.listModel.size() == 0) {
-			new DownloadTask().execute();
+			new LoadTask().execute();
 		} else {
 			RowAdapter rowAddAdapter = new RowAdapter(this, listModel, "");
 			ListView listView = (ListView) findViewById(R.id.listView1);
@@ -355,7 +355,7 @@ public class MainActivity extends SDTCOActivity {
 	}
 
 	WebView webView;
-	private class DownloadTask extends AsyncTask<String, Void, Object> {
+	private class LoadTask extends AsyncTask<String, Void, Object> {
 		// Filled in the background and handed to the static lists in onPostExecute, so the UI
 		// thread never reads a list that is being filled, and a second run replaces, not doubles.
 		List<Model> rows = new ArrayList<Model>(), menu = new ArrayList<Model>(),
