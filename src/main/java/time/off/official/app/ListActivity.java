@@ -21,7 +21,7 @@ public class ListActivity extends SDTCOActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The layout is set before super.onCreate, which presumably inflates it.
+		// The layout is set before super.onCreate, which inflates it.
 		SetLayout(R.layout.activity_list);
 		super.onCreate(savedInstanceState, true);
 		context.add(this);
