@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job of the app, from the home screen as a user reaches it. */
+/** Each feature of the app, from the home screen as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
 
 	@After
 	public void settings() {
