@@ -94,12 +94,11 @@ public class PlaceholderGallery extends Fragment {
 			StyleParag.setStyleTextView(context, rootView, P.StylePath);
 		}
 
-		rootView.findViewById(R.id.Row_img).setVisibility(View.VISIBLE);
+		v.setVisibility(View.VISIBLE);
 
 		// A tap listener is set only for non-event styles, and its body does nothing yet.
 		if (!StyleParag.isEvent(P.StylePath))
-			rootView.findViewById(R.id.Row_img)
-					.setOnClickListener(new View.OnClickListener() {
+			v.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View view) {
